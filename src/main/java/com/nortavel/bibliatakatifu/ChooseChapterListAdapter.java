@@ -1,0 +1,58 @@
+package com.nortavel.bibliatakatifu;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+
+import java.util.List;
+
+/**
+ * Shows each integer as a button label. The item id is simply the position.
+ */
+public class ChooseChapterListAdapter extends BaseAdapter {
+
+    Context context;
+    List<Integer> book_array ;
+    public ChooseChapterListAdapter(List<Integer> books_array,Context context){
+        this.context = context;
+        book_array = books_array;
+    }
+
+    @Override
+    public int getCount() {
+        return book_array.size();
+    }
+
+    @Override
+    public Object getItem(int pos) {
+        return book_array.get(pos);
+    }
+
+    @Override
+    public long getItemId(int pos) {
+        return pos;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+
+        // Inflates only when there is no recycled view. The text is set on every call because a
+        // recycled button still holds its old label.
+        if(view == null)
+        {
+            LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = layoutInflater.inflate(R.layout.choose_chapter_list_item,parent,false);
+        }
+
+        Button chapterNo = (Button)view.findViewById(R.id.button);
+        chapterNo.setText(book_array.get(position).toString());
+
+        return view;
+    }
+
+
+
+}
