@@ -88,7 +88,8 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
         toggle_lang=sp.getInt("toggle_lang",0);
 
         viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(Objects.requireNonNull(getActivity()).getApplication()).create(MyViewModel.class);
-        viewModel.getNewTestamentBooks().observe(getViewLifecycleOwner(),new Observer<List<SongEntity>>(){
+        // PagerAdapter's tab 0 shows the Old Testament books, tab 1 the New Testament books.
+        (getArguments().getInt(PagerAdapter.ARG_TAB) == 0 ? viewModel.getOldTestamentBooks() : viewModel.getNewTestamentBooks()).observe(getViewLifecycleOwner(),new Observer<List<SongEntity>>(){
 
             @Override
             public void onChanged(List<SongEntity> songEntities){

@@ -459,7 +459,7 @@ public class NavigationActivity extends BaseActivity implements
                     try {
                         crossfadeVisible(tabLayout);
                         searchView.setIconified(true);
-                        findViewById(R.id.recyclerView).setVisibility(View.VISIBLE);
+                        findViewById(R.id.fvRecyclerView).setVisibility(View.VISIBLE);
                         findViewById(R.id.empty_search).setVisibility(View.INVISIBLE);
                         if (Build.VERSION.SDK_INT >= 21) {
                             appBarLayout.setExpanded(true);
@@ -620,6 +620,32 @@ public class NavigationActivity extends BaseActivity implements
             // Returning false keeps the screen-on switch row from being shown as the selected
             // item.
             return false;
+        } else if (item.getItemId() == R.id.todayVerse) {
+            // Today's verse is the stored id at the day of the year, counted round the list.
+            final List<Integer> ids = Utils.getIntegerArrayPref(this, "prefs_daily_verses_ids");
+            if (!ids.isEmpty()) {
+                final int id = ids.get(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR) % ids.size());
+                new Thread() {
+                    @Override
+                    public void run() {
+                        SongEntity verse = model.getTodayVerse(id);
+                        String p = "com.nortavel.bibliatakatifu.";
+                        String place = " " + verse.getChapter_number() + ":" + verse.getVerse_number();
+                        final Intent intent = new Intent(NavigationActivity.this, TodayVerseActivity.class);
+                        intent.putExtra(p + "DAILY_VERSE_NO", verse.getBook_name_english() + place);
+                        intent.putExtra(p + "DAILY_VERSE_TEXT", verse.getText_english());
+                        intent.putExtra(p + "DAILY_VERSE_NO_SWAHILI", verse.getBook_name() + place);
+                        intent.putExtra(p + "DAILY_VERSE_TEXT_SWAHILI", verse.getText());
+                        intent.putExtra(p + "BOOK_NAME", verse.getBook_name());
+                        intent.putExtra(p + "BOOK_NAME_ENGLISH", verse.getBook_name_english());
+                        intent.putExtra(p + "BOOK_NUMBER", verse.getBook_number());
+                        intent.putExtra(p + "CHAPTER_NUMBER", verse.getChapter_number());
+                        intent.putExtra(p + "VERSE_NUMBER", verse.getVerse_number());
+                        intent.putExtra(p + "CHAPTER_TOTAL_NUMBER", (int) model.getBookChaptersCount().get(verse.getBook_number() - 1));
+                        runOnUiThread(() -> startActivity(intent));
+                    }
+                }.start();
+            }
         } else if (item.getItemId() == R.id.about) {
             // The drawer is closed on the UI thread and About starts after a 500 ms pause, so the
             // drawer can close first.

@@ -1,0 +1,4 @@
+package com.nortavel.bibliatakatifu;
+
+public class TopSheetDialog {
+}

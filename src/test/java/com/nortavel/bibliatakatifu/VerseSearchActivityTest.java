@@ -1,0 +1,105 @@
+package com.nortavel.bibliatakatifu;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VerseSearchActivityTest {
+
+    @Before
+    @After
+    public void reset() throws Exception {
+        TestSupport.resetDb();
+    }
+
+    /** Types the word into the FloatingSearchView and presses the keyboard's search key. */
+    private VerseSearchActivity search(String word) throws Exception {
+        VerseSearchActivity activity = Robolectric.buildActivity(VerseSearchActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.verse_search).findViewById(R.id.search_bar_text);
+        input.setText(word);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestSupport.idleUntil(() -> activity.viewPager.getAdapter() != null);
+        return activity;
+    }
+
+    /** Selects the tab and returns the result list its page shows. */
+    private RecyclerView page(VerseSearchActivity activity, int tab) {
+        TabLayout tabs = activity.findViewById(R.id.tab_layout_verses_search);
+        tabs.getTabAt(tab).select();
+        shadowOf(getMainLooper()).idle();
+        Fragment page = (Fragment) activity.viewPager.getAdapter()
+                .instantiateItem(activity.viewPager, activity.viewPager.getCurrentItem());
+        RecyclerView list = page.requireView().findViewById(R.id.verses_search_results_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private void assertPage(VerseSearchActivity activity, int tab, int count, String firstReference) {
+        RecyclerView list = page(activity, tab);
+        assertEquals(count, list.getAdapter().getItemCount());
+        TextView reference = list.getChildAt(0).findViewById(R.id.verse_result_reference);
+        assertEquals(firstReference, reference.getText().toString());
+    }
+
+    @Test
+    public void wordInSeveralVersesIsListedAndSplitByTestament() throws Exception {
+        VerseSearchActivity activity = search("upendo");
+        assertEquals(View.VISIBLE, activity.viewPager.getVisibility());
+        assertPage(activity, 0, 152, "Mwanzo 1:2");
+        assertPage(activity, 1, 87, "Mwanzo 1:2");
+        assertPage(activity, 2, 65, "Mathayo 1:2");
+    }
+
+    @Test
+    public void wordFoundNowhereShowsEmptyView() throws Exception {
+        VerseSearchActivity activity = search("hakunanenohili");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_search_verse).getVisibility());
+        assertEquals(View.INVISIBLE, activity.viewPager.getVisibility());
+    }
+
+    @Test
+    public void tappingResultOpensContentsAtThatVerse() throws Exception {
+        VerseSearchActivity activity = search("Zaburi 3:4");
+        page(activity, 0).getChildAt(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Contents.class.getName(), intent.getComponent().getClassName());
+        assertEquals(19, intent.getIntExtra("BOOK_NUMBER", 0));
+        assertEquals("Zaburi", intent.getStringExtra("BOOK_NAME"));
+        assertEquals(3, intent.getIntExtra("CHAPTER_NUMBER", 0));
+        assertEquals(4, intent.getIntExtra("VERSE_NUMBER", 0));
+        assertEquals(5, intent.getIntExtra("CHAPTER_TOTAL_NUMBER", 0));
+    }
+
+    @Test
+    public void scratchSecondSearch() throws Exception {
+        VerseSearchActivity activity = search("upendo");
+        page(activity, 2);
+        EditText input = activity.findViewById(R.id.verse_search).findViewById(R.id.search_bar_text);
+        input.setText("nuru");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        for (int i = 0; i < 40; i++) { shadowOf(getMainLooper()).idle(); Thread.sleep(25); }
+        TabLayout tabs = activity.findViewById(R.id.tab_layout_verses_search);
+        System.out.println("SCRATCH tab=" + tabs.getSelectedTabPosition() + " page=" + activity.viewPager.getCurrentItem());
+    }
+}
