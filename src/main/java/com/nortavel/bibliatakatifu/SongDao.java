@@ -61,8 +61,8 @@ public interface SongDao {
     @Query("SELECT COUNT(*) FROM t_sw WHERE b = :book GROUP BY c ORDER BY c")
     List<Integer> getVersesCountFromBookChapter(int book);
 
-    /** The caller passes a LIKE pattern with its own % signs; the Swahili and the English line are searched. */
-    @Query("SELECT * FROM t_sw WHERE t LIKE :pattern OR t_eng LIKE :pattern ORDER BY id")
+    /** The caller passes a LIKE pattern with its own % signs; the verse text is searched. */
+    @Query("SELECT * FROM t_sw WHERE t LIKE :pattern ORDER BY id")
     LiveData<List<SongEntity>> getVerseSearch(String pattern);
 
     /** Ids of the verses whose notes hold the flag ("1" marks a verse of the day). */

@@ -466,15 +466,9 @@ public final class SongDao_Impl implements SongDao {
 
   @Override
   public LiveData<List<SongEntity>> getVerseSearch(final String pattern) {
-    final String _sql = "SELECT * FROM t_sw WHERE t LIKE ? OR t_eng LIKE ? ORDER BY id";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    final String _sql = "SELECT * FROM t_sw WHERE t LIKE ? ORDER BY id";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (pattern == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, pattern);
-    }
-    _argIndex = 2;
     if (pattern == null) {
       _statement.bindNull(_argIndex);
     } else {

@@ -166,6 +166,8 @@ public class VerseSearchActivity extends BaseActivity implements
                     }
                     // Bind pager adapter to viewPager
                     viewPager.setAdapter(verseResultsPagerAdapter);
+                    // A new adapter starts at page 0: keep the page of the selected tab
+                    viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
 
                     // Stick all fragments in memory for faster retrieval
                     viewPager.setOffscreenPageLimit(5);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.MenuItem;
@@ -34,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -223,13 +221,21 @@ public class NavigationActivityTest {
 
     @Test
     public void backTwiceExitsAfterTheHint() throws Exception {
-        // The app's clock starts near 0 here; a device's is past the 2.5 s window.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // Robolectric's zero accessibility timeout takes the Snackbar down at once: catch it as it is added.
+        List<View> shown = new ArrayList<>();
+        ((ViewGroup) activity.findViewById(R.id.navigate)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         activity.onBackPressed();
-        View content = activity.findViewById(R.id.navigate);
-        TestSupport.idleUntil(() -> hasText(content, "bofya tena ili kufunga programu"));
-        System.out.println("DBG " + System.currentTimeMillis() + " " + activity.isFinishing() + " " + ((ViewGroup) content).getChildCount() + " " + ((ViewGroup) content).getChildAt(((ViewGroup) content).getChildCount() - 1));
-        assertTrue(hasText(content, "bofya tena ili kufunga programu"));
+        TestSupport.idleUntil(() -> !shown.isEmpty());
+        assertTrue(hasText(shown.get(0), "bofya tena ili kufunga programu"));
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -88,13 +88,13 @@ public class SongDaoTest {
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), verseNumbers(genesis2));
         assertTrue(value(model.getChapterVersesInfo(1, 9)).isEmpty());
 
-        // VerseSearchActivity passes "%" + word + "%"; Swahili and English lines are both searched, case aside
+        // VerseSearchActivity passes "%" + word + "%"; the verse text is searched, case aside
         List<SongEntity> upendo = value(model.getVerseSearch("%UPENDO%"));
         assertTrue(upendo.get(0).getBook_number() <= 39 && upendo.get(upendo.size() - 1).getBook_number() >= 40);
         for (SongEntity hit : upendo) {
             assertTrue(hit.getText(), hit.getText().toLowerCase().contains("upendo"));
         }
-        assertEquals(upendo.size(), value(model.getVerseSearch("%love%")).size());
+        assertTrue(value(model.getVerseSearch("%love%")).isEmpty());
         List<SongEntity> one = value(model.getVerseSearch("%Mwanzo 4:5%"));
         assertEquals(1, one.size());
         assertEquals(23, one.get(0).getId());

@@ -31,13 +31,17 @@ public class VerseSearchActivityTest {
         TestSupport.resetDb();
     }
 
+    private VerseSearchActivity start() {
+        return Robolectric.buildActivity(VerseSearchActivity.class).setup().get();
+    }
+
     /** Types the word into the FloatingSearchView and presses the keyboard's search key. */
-    private VerseSearchActivity search(String word) throws Exception {
-        VerseSearchActivity activity = Robolectric.buildActivity(VerseSearchActivity.class).setup().get();
+    private VerseSearchActivity search(VerseSearchActivity activity, String word) throws Exception {
+        Object before = activity.viewPager.getAdapter();
         EditText input = activity.findViewById(R.id.verse_search).findViewById(R.id.search_bar_text);
         input.setText(word);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        TestSupport.idleUntil(() -> activity.viewPager.getAdapter() != null);
+        TestSupport.idleUntil(() -> activity.viewPager.getAdapter() != before);
         return activity;
     }
 
@@ -64,7 +68,7 @@ public class VerseSearchActivityTest {
 
     @Test
     public void wordInSeveralVersesIsListedAndSplitByTestament() throws Exception {
-        VerseSearchActivity activity = search("upendo");
+        VerseSearchActivity activity = search(start(), "upendo");
         assertEquals(View.VISIBLE, activity.viewPager.getVisibility());
         assertPage(activity, 0, 152, "Mwanzo 1:2");
         assertPage(activity, 1, 87, "Mwanzo 1:2");
@@ -73,14 +77,14 @@ public class VerseSearchActivityTest {
 
     @Test
     public void wordFoundNowhereShowsEmptyView() throws Exception {
-        VerseSearchActivity activity = search("hakunanenohili");
+        VerseSearchActivity activity = search(start(), "hakunanenohili");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_search_verse).getVisibility());
         assertEquals(View.INVISIBLE, activity.viewPager.getVisibility());
     }
 
     @Test
     public void tappingResultOpensContentsAtThatVerse() throws Exception {
-        VerseSearchActivity activity = search("Zaburi 3:4");
+        VerseSearchActivity activity = search(start(), "Zaburi 3:4");
         page(activity, 0).getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Contents.class.getName(), intent.getComponent().getClassName());
@@ -92,14 +96,10 @@ public class VerseSearchActivityTest {
     }
 
     @Test
-    public void scratchSecondSearch() throws Exception {
-        VerseSearchActivity activity = search("upendo");
+    public void newSearchKeepsTheSelectedTestament() throws Exception {
+        VerseSearchActivity activity = search(start(), "upendo");
         page(activity, 2);
-        EditText input = activity.findViewById(R.id.verse_search).findViewById(R.id.search_bar_text);
-        input.setText("nuru");
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        for (int i = 0; i < 40; i++) { shadowOf(getMainLooper()).idle(); Thread.sleep(25); }
-        TabLayout tabs = activity.findViewById(R.id.tab_layout_verses_search);
-        System.out.println("SCRATCH tab=" + tabs.getSelectedTabPosition() + " page=" + activity.viewPager.getCurrentItem());
+        search(activity, "nuru");
+        assertPage(activity, 2, 61, "Mathayo 1:3");
     }
 }
