@@ -3,6 +3,8 @@ package com.nortavel.bibliatakatifu;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -16,8 +18,14 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** SongsDB keeps one static instance; each test starts without it. */
+    /**
+     * SongsDB keeps one static instance, and AndroidViewModelFactory keeps the first Application
+     * (with its data folder) it was given: each test starts without either.
+     */
     static void resetDb() throws Exception {
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Field field = SongsDB.class.getDeclaredField("songDbInstance");
         field.setAccessible(true);
         SongsDB db = (SongsDB) field.get(null);
