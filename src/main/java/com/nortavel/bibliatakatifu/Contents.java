@@ -31,7 +31,7 @@ public class Contents extends BaseActivity implements VersesAdapter.OnVerseClick
         int chapterTotal = intent.getIntExtra("CHAPTER_TOTAL_NUMBER", 1);
 
         Toolbar toolbar = findViewById(R.id.contents_toolbar);
-        toolbar.setTitle(bookName);
+        toolbar.setTitle(bookName + " " + chapterNo);
         toolbar.setTitleTextAppearance(this, R.style.KhandSemiBoldTextAppearance);
         setSupportActionBar(toolbar);
 
@@ -40,6 +40,13 @@ public class Contents extends BaseActivity implements VersesAdapter.OnVerseClick
         chaptersPagerAdapter = new ChaptersPagerAdapter(getSupportFragmentManager(), bookNo, chapterNo, verseNo, chapterTotal, this);
         viewPager.setAdapter(chaptersPagerAdapter);
         viewPager.setCurrentItem(chapterNo - 1, false);
+        // The title follows the chapter shown.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                toolbar.setTitle(bookName + " " + (position + 1));
+            }
+        });
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -38,6 +39,7 @@ public class VerseSearchActivity extends BaseActivity implements
     private MyViewModel model;
     private List<Integer> numChapter;
     private List<SongEntity> searchVerses;
+    private LiveData<List<SongEntity>> verseSearchResults;
     private TabLayout tabLayout;
     private VersesSearchResultsPagerAdapter verseResultsPagerAdapter;
     private LinearLayout emptySearchVerse;
@@ -140,11 +142,15 @@ public class VerseSearchActivity extends BaseActivity implements
         final String trimmedSearchVerse = searchVerse.trim();
         // Create a pattern look for by adding the wildcard operator
         String searchPattern = "%" + searchVerse.trim() + "%";
-        if (!TextUtils.isEmpty(searchPattern)) {
+        if (!TextUtils.isEmpty(trimmedSearchVerse)) {
             // The observer is tied to this activity's lifecycle, so results arrive on the main
-            // thread while the activity is started, and every change to the result data rebuilds
-            // the adapter.
-            model.getVerseSearch(searchPattern).observe(VerseSearchActivity.this, new Observer<List<SongEntity>>() {
+            // thread while the activity is started. Only the latest search is observed: each
+            // change to its result data rebuilds the adapter, and earlier searches are let go.
+            if (verseSearchResults != null) {
+                verseSearchResults.removeObservers(VerseSearchActivity.this);
+            }
+            verseSearchResults = model.getVerseSearch(searchPattern);
+            verseSearchResults.observe(VerseSearchActivity.this, new Observer<List<SongEntity>>() {
                 @Override
                 public void onChanged(@Nullable List<SongEntity> songEntities) {
                     // Store the search results

@@ -60,7 +60,7 @@ public class ContentsTest {
     @Test
     public void opensAtTheChapterAndSwipesToTheNext() throws Exception {
         start(1);
-        assertEquals("Yohana", ((Toolbar) activity.findViewById(R.id.contents_toolbar)).getTitle().toString());
+        assertEquals("Yohana 3", ((Toolbar) activity.findViewById(R.id.contents_toolbar)).getTitle().toString());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.contents_view_pager)).getCurrentItem());
         assertEquals("1", text(3, 0, R.id.verse_number));
         assertEquals("Neno la Yohana 3:1 linasomwa.", text(3, 0, R.id.verse_text));
@@ -71,6 +71,7 @@ public class ContentsTest {
         ((ViewPager) activity.findViewById(R.id.contents_view_pager)).setCurrentItem(3);
         waitFor(() -> row(4, 1) != null);
         assertEquals("Upendo wa Yohana 4:2 unadumu.", text(4, 1, R.id.verse_text));
+        assertEquals("Yohana 4", ((Toolbar) activity.findViewById(R.id.contents_toolbar)).getTitle().toString());
     }
 
     @Test

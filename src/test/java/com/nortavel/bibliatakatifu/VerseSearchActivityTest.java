@@ -12,8 +12,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +104,17 @@ public class VerseSearchActivityTest {
         VerseSearchActivity activity = search(start(), "upendo");
         page(activity, 2);
         search(activity, "nuru");
+        assertPage(activity, 2, 61, "Mathayo 1:3");
+    }
+
+    @Test
+    public void aLaterDataChangeKeepsTheLatestSearchOnScreen() throws Exception {
+        VerseSearchActivity activity = search(search(start(), "upendo"), "nuru");
+        List<PagerAdapter> rebuilt = new ArrayList<>();
+        activity.viewPager.addOnAdapterChangeListener((pager, old, now) -> rebuilt.add(now));
+        new MyViewModel(activity.getApplication()).updateBookmark(1, 3);
+        TestSupport.idleUntil(() -> rebuilt.size() > 1);
+        assertEquals(1, rebuilt.size());
         assertPage(activity, 2, 61, "Mathayo 1:3");
     }
 }
