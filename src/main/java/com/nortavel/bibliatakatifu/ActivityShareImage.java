@@ -70,7 +70,7 @@ public class ActivityShareImage extends BaseActivity implements BillingProcessor
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         vbr = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         setTitle("Tuma picha");
-        setTitleColor(R.color.colorLightText);
+        setTitleColor(getResources().getColor(R.color.colorLightText));
         toolbar.setTitleTextAppearance(this, R.style.KhandSemiBoldTextAppearance);
 
         myVerseText = findViewById(R.id.tv_text);

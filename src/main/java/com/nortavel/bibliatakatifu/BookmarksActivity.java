@@ -22,6 +22,7 @@ public class BookmarksActivity extends BaseActivity implements VerseHighlightsAd
     private VerseHighlightsAdapter bookmarksAdapter;
     private MyViewModel model;
     private List<Integer> numChapter;
+    private Thread bookChapterThread;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,12 +40,14 @@ public class BookmarksActivity extends BaseActivity implements VerseHighlightsAd
 
         model = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(MyViewModel.class);
 
-        // As in VerseHighlightsActivity: the chapter counts are loaded off the main thread.
-        new Thread() {
+        // As in VerseHighlightsActivity: the chapter counts are loaded off the main thread, and a
+        // tap on a verse waits for them.
+        bookChapterThread = new Thread() {
             public void run() {
                 numChapter = model.getBookChaptersCount();
             }
-        }.start();
+        };
+        bookChapterThread.start();
 
         model.getBookmarked().observe(this, new Observer<List<SongEntity>>() {
             @Override
@@ -75,6 +78,11 @@ public class BookmarksActivity extends BaseActivity implements VerseHighlightsAd
         intentToVerse.putExtra("BOOK_NAME_ENGLISH", clickedsong.getBook_name_english());
         intentToVerse.putExtra("CHAPTER_NUMBER", clickedsong.getChapter_number());
         intentToVerse.putExtra("VERSE_NUMBER", clickedsong.getVerse_number());
+        try {
+            bookChapterThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         intentToVerse.putExtra("CHAPTER_TOTAL_NUMBER", numChapter.get(clickedsong.getBook_number() - 1));
         startActivity(intentToVerse);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -278,15 +278,15 @@ public class ChapterPageFragment extends Fragment {
 
 
             // Reopens Contents at this chapter and the first visible verse, and finishes the
-            // current activity first. verseArrayList.get(0) needs a non-empty, loaded chapter.
+            // current activity first. The book's names come from the intent that opened Contents.
             dialog.setPositiveButton("Sawa", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Intent intent = new Intent(getContext(), Contents.class);
 
                     intent.putExtra("BOOK_NUMBER", bookNo);
-                    intent.putExtra("BOOK_NAME", verseArrayList.get(0).getBook_name());
-                    intent.putExtra("BOOK_NAME_ENGLISH", verseArrayList.get(0).getBook_name_english());
+                    intent.putExtra("BOOK_NAME", getActivity().getIntent().getStringExtra("BOOK_NAME"));
+                    intent.putExtra("BOOK_NAME_ENGLISH", getActivity().getIntent().getStringExtra("BOOK_NAME_ENGLISH"));
                     intent.putExtra("CHAPTER_NUMBER", chapterNo);
                     intent.putExtra("VERSE_NUMBER", ((LinearLayoutManager) verseRecyclerView.getLayoutManager()).findFirstVisibleItemPosition() + 1);
                     intent.putExtra("CHAPTER_TOTAL_NUMBER",totalNoVerse);
@@ -329,7 +329,8 @@ public class ChapterPageFragment extends Fragment {
             return;
         }
 
-
+        // The list's own manager: loadVerses attaches a new one on every call.
+        linearLayoutManager = (LinearLayoutManager) verseRecyclerView.getLayoutManager();
         int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
         Toast.makeText(getContext(),"firstvisible "+String.valueOf(firstVisibleItem),Toast.LENGTH_SHORT).show();
 

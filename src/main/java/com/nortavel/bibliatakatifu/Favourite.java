@@ -41,6 +41,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Shows the favourite books in a list and filters them from the activity's SearchView. The host
@@ -64,7 +65,8 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
     private LinearLayout emptySearchLayout;
     private TextView emptySearchText;
     private List<SongEntity> oldandNewTestament;
-    private int control=0;
+    private final AtomicInteger control=new AtomicInteger();
+    private Thread bookChapterThread;
     private Context context;
     private AlertDialog dialog;
 
@@ -107,7 +109,7 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
         myModel = ViewModelProvider.AndroidViewModelFactory.getInstance(Objects.requireNonNull(getActivity()).getApplication()).create(MyViewModel.class);
         // Chapter counts are loaded off the main thread. getChapterList and the
         // CHAPTER_TOTAL_NUMBER extra read the result later.
-        Thread th=new Thread(){
+        bookChapterThread=new Thread(){
             @Override
             public void run(){
                 //load the number of chapters of every book, used when a book is clicked
@@ -115,7 +117,7 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
 
             }
         };
-        th.start();
+        bookChapterThread.start();
         adapter.setOnRecyclerClickLister(new RecyclerFavouriteAdapter.RecyclerClickListerner() {
             @Override
             public void rowClicked(final int position, final SongEntity clickedsong) {
@@ -128,6 +130,13 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                     }
                 };
                 th.start();
+                // The chapter and verse grids below read both counts, so they are waited for.
+                try {
+                    bookChapterThread.join();
+                    th.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 // On API 21 and later an AlertDialog with a slide animation is used and resized
                 // when shown. Older versions use a plain untitled Dialog with the same layout and
                 // no resizing.
@@ -219,9 +228,8 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                                                                     // Only the first verse tap that reaches this point
                                                                     // goes on to open Contents. Further taps raise
                                                                     // control above 1 and do nothing until it is reset
-                                                                    // to 0 just before startActivity.
-                                                                    control=control+1;
-                                                                    if(control<=1){
+                                                                    // to 0 just before startActivity, or when opening fails.
+                                                                    if(control.incrementAndGet()<=1){
                                                                         getActivity().runOnUiThread(new Runnable() {
                                                                             public void run() {
                                                                                 //Chapter text number show
@@ -248,12 +256,13 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                                                                         // chapter and verse visible before the dialog closes
                                                                         // and Contents opens.
                                                                         Thread.sleep(600);   mAndroidAlertDialog.dismiss();
-                                                                        control=0;
+                                                                        control.set(0);
                                                                         startActivity(intent);
                                                                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                                                                     }
                                                                 }
                                                                 catch (Exception e) {
+                                                                    control.set(0);
                                                                     e.printStackTrace();
                                                                 }
                                                             }
@@ -333,8 +342,7 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                                                 // Same single-launch gate as the API 21 path:
                                                 // control must be back at 0 for the next verse tap
                                                 // to open Contents.
-                                                control=control+1;
-                                                if(control<=1){
+                                                if(control.incrementAndGet()<=1){
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         public void run() {
                                                             //show chosen chapter and verse in the title
@@ -354,12 +362,13 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                                                     intent.setFlags(intent.getFlags());
                                                     Thread.sleep(600);
                                                     dialog2.dismiss();
-                                                    control=0;
+                                                    control.set(0);
                                                     startActivity(intent);
                                                     getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                                                 }
                                             }
                                             catch (Exception e) {
+                                                control.set(0);
                                                 e.printStackTrace();
                                             }
                                         }

@@ -726,7 +726,10 @@ public class NavigationActivity extends BaseActivity implements
         // Check for an update on every sixth resume
         if (run_times % 6 == 0) {
             inAppUpdateType = AppUpdateType.FLEXIBLE;
+            // The install listener moves to the new manager, which onDestroy unregisters from.
+            mAppUpdateManager.unregisterListener(installStateUpdatedListener);
             mAppUpdateManager = AppUpdateManagerFactory.create(NavigationActivity.this);
+            mAppUpdateManager.registerListener(installStateUpdatedListener);
             appUpdateInfoTask = mAppUpdateManager.getAppUpdateInfo();
             inAppUpdate();
         }
@@ -815,7 +818,7 @@ public class NavigationActivity extends BaseActivity implements
                                         NavigationActivity.this,
                                         RC_APP_UPDATE);
                             } catch (IntentSender.SendIntentException e) {
-
+                                e.printStackTrace();
                             }
                         }
                     }

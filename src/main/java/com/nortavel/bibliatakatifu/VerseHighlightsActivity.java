@@ -51,6 +51,7 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
     private LinearLayout noHighlightedVerses;
 
     private List<Integer> numChapter;
+    private Thread bookChapterThread;
     private MyViewModel model2;
     private Context myContext;
     private Dialog purchaseDialog;
@@ -86,12 +87,13 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
         model2 = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(MyViewModel.class);
 
         // The chapter counts are loaded off the main thread; numChapter stays null until this run
-        // finishes.
-        new Thread() {
+        // finishes, and a tap on a highlight waits for it.
+        bookChapterThread = new Thread() {
             public void run() {
                 numChapter = model2.getBookChaptersCount();
             }
-        }.start();
+        };
+        bookChapterThread.start();
 
         // Every change to the highlighted verses rebuilds the list and the empty-state views.
         model2.getAllHighlightedVerses().observe(this, new Observer<List<SongEntity>>() {
@@ -196,6 +198,11 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
         intentToVerse.putExtra("BOOK_NAME_ENGLISH", clickedsong.getBook_name_english());
         intentToVerse.putExtra("CHAPTER_NUMBER", clickedsong.getChapter_number());
         intentToVerse.putExtra("VERSE_NUMBER", clickedsong.getVerse_number());
+        try {
+            bookChapterThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         // numChapter holds chapter counts by book, zero-based: book 1 reads index 0 and book 66
         // reads index 65.
         intentToVerse.putExtra("CHAPTER_TOTAL_NUMBER", numChapter.get(clickedsong.getBook_number()-1));

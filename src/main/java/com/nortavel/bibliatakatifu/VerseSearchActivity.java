@@ -38,6 +38,7 @@ public class VerseSearchActivity extends BaseActivity implements
     PurchaseInfo purchaseInfo;
     private MyViewModel model;
     private List<Integer> numChapter;
+    private Thread bookChapterThread;
     private List<SongEntity> searchVerses;
     private LiveData<List<SongEntity>> verseSearchResults;
     private TabLayout tabLayout;
@@ -78,7 +79,7 @@ public class VerseSearchActivity extends BaseActivity implements
                 getInstance(getApplication()).
                 create(MyViewModel.class);
         // Get the number of chapters for each of the books
-        Thread bookChapterThread = new Thread() {
+        bookChapterThread = new Thread() {
             public void run() {
                 // Runs off the main thread and replaces numChapter with the returned list, so the
                 // empty list created above stays in place until this finishes.
@@ -119,7 +120,12 @@ public class VerseSearchActivity extends BaseActivity implements
         openSelectedResultIntent.putExtra("CHAPTER_NUMBER", clickedSong.getChapter_number());
         openSelectedResultIntent.putExtra("VERSE_NUMBER", clickedSong.getVerse_number());
 
-        // Get book's total number of chapters
+        // Get book's total number of chapters, once the thread started in onCreate has them
+        try {
+            bookChapterThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         int bookChapterTotalNum = numChapter.get(clickedSong.getBook_number() - 1);
         // Book numbers start at 1 while the list starts at 0, so book 1 reads index 0 and book 66
         // reads index 65.
@@ -177,7 +183,8 @@ public class VerseSearchActivity extends BaseActivity implements
 
                     // Stick all fragments in memory for faster retrieval
                     viewPager.setOffscreenPageLimit(5);
-                    // Register a viewpager listener
+                    // Register a viewpager listener in place of the previous search's
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                 }
             });

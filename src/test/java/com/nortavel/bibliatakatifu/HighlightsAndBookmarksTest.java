@@ -192,6 +192,16 @@ public class HighlightsAndBookmarksTest {
     }
 
     @Test
+    public void aTapAsTheScreenOpensWaitsForTheChapterCounts() throws Exception {
+        seedHighlights();
+        SongEntity verse = TestSupport.offMain(() -> dao().getTodayVerse(131));
+        TestSupport.resetDb();
+        VerseHighlightsActivity activity = Robolectric.buildActivity(VerseHighlightsActivity.class).create().get();
+        activity.onVerseHighlightClicked(verse);
+        assertEquals(5, shadowOf(activity).getNextStartedActivity().getIntExtra("CHAPTER_TOTAL_NUMBER", 0));
+    }
+
+    @Test
     public void bookmarksListOpensAVerseAndDropsARemovedBookmark() throws Exception {
         TestSupport.offMain(() -> {
             dao().updateBookmarked(1, 1);
