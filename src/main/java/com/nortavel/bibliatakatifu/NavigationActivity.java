@@ -86,7 +86,7 @@ public class NavigationActivity extends BaseActivity implements
     /**
      * The Pager adapter, which provides the pages to the view pager widget.
      */
-    private PagerAdapter pagerAdapter, pagerAdapter2;
+    private PagerAdapter pagerAdapter;
     public Vibrator vbr;
 
     private List<SongEntity> oldTestament = new ArrayList<>();
@@ -202,7 +202,7 @@ public class NavigationActivity extends BaseActivity implements
         toolbar.setTitleTextAppearance(this, R.style.KhandSemiBoldTextAppearance);
         setSupportActionBar(toolbar);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tabLayout);
         tabSong = findViewById(R.id.tabSong);
         tabFavourite = findViewById(R.id.tabFavourite);
@@ -210,7 +210,6 @@ public class NavigationActivity extends BaseActivity implements
         // Instantiate a ViewPager and a PagerAdapter.
         pagerAdapter = new PagerAdapter
                 (getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, tabLayout.getTabCount());
-        pagerAdapter2 = pagerAdapter;
         viewPager.setAdapter(pagerAdapter);
         navContent = findViewById(R.id.navigate);
 
@@ -518,7 +517,7 @@ public class NavigationActivity extends BaseActivity implements
                 // setAdapter resets the pager to its first page, so the current position is read
                 // before the adapter is set again and restored after.
                 int currentTabPosition = viewPager.getCurrentItem();
-                viewPager.setAdapter(pagerAdapter2);
+                viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(currentTabPosition);
                 break;
             }
@@ -567,13 +566,13 @@ public class NavigationActivity extends BaseActivity implements
                 return;
             } else {
                 mBackPressed = System.currentTimeMillis();
-                Typeface typefaceCatamaranBold = ResourcesCompat.getFont(getApplicationContext(), R.font.khand_medium);
+                Typeface typefaceKhandMedium = ResourcesCompat.getFont(getApplicationContext(), R.font.khand_medium);
                 String message = "bofya tena ili kufunga programu";
                 Snackbar snackbar = Snackbar.make(findViewById(R.id.viewPager), message, Snackbar.LENGTH_SHORT);
                 TextView textView = snackbar.getView().findViewById
                         (com.google.android.material.R.id.snackbar_text);
                 textView.setTextSize(15f);
-                textView.setTypeface(typefaceCatamaranBold);
+                textView.setTypeface(typefaceKhandMedium);
                 textView.setTextColor(getResources().getColor(R.color.contentSnackTextColor));
                 snackbar.show();
             }
@@ -693,8 +692,7 @@ public class NavigationActivity extends BaseActivity implements
         if (bp != null) {
             purchaseInfo = bp.getPurchaseInfo(getResources().getString(R.string.product_id));
         }
-        ArrayList<String> myColorMapping = new ArrayList<>();
-        myColorMapping = Help.getStringArrayPref(this, "COLOR_MAPPING");
+        ArrayList<String> myColorMapping = Help.getStringArrayPref(this, "COLOR_MAPPING");
         // Lists of 1 to 8 entries get two empty strings appended and are saved. For example, 7
         // becomes 9, and 5 becomes 7 now and 9 on the next resume. An empty list, or one with 9 or
         // more entries, is left unchanged.
@@ -753,7 +751,7 @@ public class NavigationActivity extends BaseActivity implements
      * downloaded.
      */
     private void popupSnackbarForCompleteUpdate() {
-        Typeface typefaceCatamaranBold = ResourcesCompat.getFont(getApplicationContext(), R.font.khand_medium);
+        Typeface typefaceKhandMedium = ResourcesCompat.getFont(getApplicationContext(), R.font.khand_medium);
         try {
             Snackbar snackbar =
                     Snackbar.make(
@@ -767,7 +765,7 @@ public class NavigationActivity extends BaseActivity implements
             });
             TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
             textView.setTextSize(15f);
-            textView.setTypeface(typefaceCatamaranBold);
+            textView.setTypeface(typefaceKhandMedium);
             textView.setTextColor(getResources().getColor(R.color.contentSnackTextColor));
             // Changing action text color
             snackbar.setActionTextColor(getResources().getColor(R.color.colorEnglishText));
@@ -879,7 +877,6 @@ public class NavigationActivity extends BaseActivity implements
      */
     private void crossfadeVisible(final View view) {
         view.setVisibility(View.VISIBLE);
-        int heightTab = view.getHeight();
         view.animate()
                 .translationY(0)
                 .setDuration(300)
@@ -955,7 +952,7 @@ public class NavigationActivity extends BaseActivity implements
     }
 
     private void popupSnackbarForPurchaseUpdate() {
-        Typeface typefaceCatamaranBold = ResourcesCompat.getFont(getApplicationContext(), R.font.khand_medium);
+        Typeface typefaceKhandMedium = ResourcesCompat.getFont(getApplicationContext(), R.font.khand_medium);
         try {
             Snackbar snackbar =
                     Snackbar.make(
@@ -973,7 +970,7 @@ public class NavigationActivity extends BaseActivity implements
             });
             TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
             textView.setTextSize(15f);
-            textView.setTypeface(typefaceCatamaranBold);
+            textView.setTypeface(typefaceKhandMedium);
             textView.setTextColor(getResources().getColor(R.color.contentSnackTextColor));
             // Changing action text color
             snackbar.setActionTextColor(getResources().getColor(R.color.colorEnglishText));
