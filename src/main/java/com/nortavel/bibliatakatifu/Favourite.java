@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class Favourite extends Fragment implements SearchView.OnQueryTextListener {
     private RecyclerView recyclerView;
     private RecyclerFavouriteAdapter adapter;
-    private List<SongEntity> newTestament;
+    private List<SongEntity> books;
     private MyViewModel viewModel;
     private Communicator communicator;
     private Parcelable fvliststate;
@@ -72,7 +72,7 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        newTestament=new ArrayList<>();
+        books=new ArrayList<>();
         verseCount=new ArrayList<>();
         View view = inflater.inflate(R.layout.fragment_favourite, container, false);
         recyclerView = view.findViewById(R.id.fvRecyclerView);
@@ -95,7 +95,7 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
 
             @Override
             public void onChanged(List<SongEntity> songEntities){
-                newTestament=songEntities;
+                books=songEntities;
                 adapter.setFavouriteSong(songEntities);
                 runLayoutAnimation(recyclerView);
                 // Restores the saved scroll position each time the favourites list is replaced.
@@ -120,13 +120,13 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
         bookChapterThread.start();
         adapter.setOnRecyclerClickLister(new RecyclerFavouriteAdapter.RecyclerClickListerner() {
             @Override
-            public void rowClicked(final int position, final SongEntity clickedsong) {
+            public void rowClicked(final int position, final SongEntity clickedBook) {
                 //to give an alert dialog box shown  when a book is clicked
                 //this will contain a choose chapter string
                 Thread th=new Thread(){
                     @Override
                     public void run(){
-                        verseCount=myModel.getVersesCountFromBookChapter(clickedsong.getBook_number());
+                        verseCount=myModel.getVersesCountFromBookChapter(clickedBook.getBook_number());
                     }
                 };
                 th.start();
@@ -151,11 +151,11 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
-                            final GridView gridView=(GridView)dialog.findViewById(R.id.listView);
-                            final TextView chapterName=(TextView) dialog.findViewById(R.id.chaptitle);//BIBLE choose chapter title
-                            final TextView chapterNameEng=(TextView) dialog.findViewById(R.id.chaptitleEnglish);//BIBLE choose chapter title english
+                            final GridView gridView=dialog.findViewById(R.id.listView);
+                            final TextView chapterName=dialog.findViewById(R.id.chaptitle);//BIBLE choose chapter title
+                            final TextView chapterNameEng=dialog.findViewById(R.id.chaptitleEnglish);//BIBLE choose chapter title english
 
-                            chapterName.setText(clickedsong.getBook_name());
+                            chapterName.setText(clickedBook.getBook_name());
                             int width=getScreenWidth(dialog);
                             int height=getScreenHeight(dialog);
                             // The dialog takes 90% of the display width and 70% of its height. For
@@ -163,16 +163,16 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                             Objects.requireNonNull(dialog.getWindow()).setLayout((int) (width * 0.9),(int) (height * 0.7));
                             // toggle_lang 0 shows the English name under the book name; any other
                             // value leaves that line blank.
-                            if(toggle_lang==0){chapterNameEng.setText(clickedsong.getBook_name_english());}else{chapterNameEng.setText("");}
+                            if(toggle_lang==0){chapterNameEng.setText(clickedBook.getBook_name_english());}else{chapterNameEng.setText("");}
 
                             // Book numbers start at 1 and numChapter starts at 0, so the book
                             // number is reduced by one.
-                            gridView.setAdapter(new ChooseChapterListAdapter(getChapterList(clickedsong.getBook_number()-1),getActivity()));//start with index 0 or else error
+                            gridView.setAdapter(new ChooseChapterListAdapter(getChapterList(clickedBook.getBook_number()-1),getActivity()));//start with index 0 or else error
 
                             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i,long l) {//BOOK chapter choice
-                                    final Button button=(Button)view.findViewById(R.id.button);
+                                    final Button button=view.findViewById(R.id.button);
                                     button.setBackgroundColor(Color.parseColor("#ffffff"));//here chapter number is clicked and due to that verse choose is to be created
                                     vbr.vibrate(50);//vibrate for 50 milliseconds when selecting
                                         // The button text is the chapter number put there by
@@ -186,9 +186,9 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                                         mAndroidAlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                                             @Override
                                             public void onShow(DialogInterface dialogInterface) {
-                                                final GridView gridView=(GridView)mAndroidAlertDialog.findViewById(R.id.listView);
-                                                final TextView chapterName2=(TextView) mAndroidAlertDialog.findViewById(R.id.chaptitle);//BIBLE choose chapter title
-                                                final TextView chapterNameEng2=(TextView) mAndroidAlertDialog.findViewById(R.id.chaptitleEnglish);//BIBLE choose chapter title
+                                                final GridView gridView=mAndroidAlertDialog.findViewById(R.id.listView);
+                                                final TextView chapterName2=mAndroidAlertDialog.findViewById(R.id.chaptitle);//BIBLE choose chapter title
+                                                final TextView chapterNameEng2=mAndroidAlertDialog.findViewById(R.id.chaptitleEnglish);//BIBLE choose chapter title
 
                                                 int width= getScreenWidth(mAndroidAlertDialog);
                                                 int height=getScreenHeight(mAndroidAlertDialog);
@@ -196,9 +196,9 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                                                 mAndroidAlertDialog.getWindow().setLayout((int) (width * 0.9),(int) (height * 0.7));
                                                 // The title becomes "book chapter:" and gets the
                                                 // verse appended once one is tapped.
-                                                chapterName2.setText(clickedsong.getBook_name()+" "+ Integer.parseInt(button.getText().toString())+":");
+                                                chapterName2.setText(clickedBook.getBook_name()+" "+ Integer.parseInt(button.getText().toString())+":");
                                                 if(toggle_lang==0){
-                                                    chapterNameEng2.setText(clickedsong.getBook_name_english()+" "+ Integer.parseInt(button.getText().toString())+":");
+                                                    chapterNameEng2.setText(clickedBook.getBook_name_english()+" "+ Integer.parseInt(button.getText().toString())+":");
                                                 }else{chapterNameEng2.setText(""); }
                                                 // If getVerseList throws, the trace is printed and
                                                 // the verse grid is left without an adapter, but the
@@ -213,11 +213,11 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                                                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                                     @Override
                                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {//BOOK verse choice
-                                                        final  Button button2=(Button)view.findViewById(R.id.button);
+                                                        final  Button button2=view.findViewById(R.id.button);
                                                         button.setBackgroundColor(Color.parseColor("#ffffff"));//recolour the chosen chapter button
                                                         vbr.vibrate(50);//vibrate for 50 milliseconds when selecting
 
-                                                        final int booknumber=clickedsong.getBook_number();
+                                                        final int booknumber=clickedBook.getBook_number();
                                                         final int versenumber=Integer.parseInt(button2.getText().toString());
 
                                                         Thread th=new Thread(){
@@ -233,9 +233,9 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                                                                         getActivity().runOnUiThread(new Runnable() {
                                                                             public void run() {
                                                                                 //Chapter text number show
-                                                                                chapterName2.setText(clickedsong.getBook_name()+" "+ Integer.parseInt(button.getText().toString())+":"+versenumber);
+                                                                                chapterName2.setText(clickedBook.getBook_name()+" "+ Integer.parseInt(button.getText().toString())+":"+versenumber);
                                                                                 if(toggle_lang==0){
-                                                                                    chapterNameEng2.setText(clickedsong.getBook_name_english()+" "+ Integer.parseInt(button.getText().toString())+":"+versenumber+"");
+                                                                                    chapterNameEng2.setText(clickedBook.getBook_name_english()+" "+ Integer.parseInt(button.getText().toString())+":"+versenumber);
                                                                                 }else{chapterNameEng2.setText("");}
                                                                             }
                                                                         });
@@ -243,13 +243,13 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                                                                         intent=new Intent(getContext(),Contents.class);
 
                                                                         intent.putExtra("BOOK_NUMBER",booknumber);
-                                                                        intent.putExtra("BOOK_NAME",clickedsong.getBook_name());
-                                                                        intent.putExtra("BOOK_NAME_ENGLISH",clickedsong.getBook_name_english());
+                                                                        intent.putExtra("BOOK_NAME",clickedBook.getBook_name());
+                                                                        intent.putExtra("BOOK_NAME_ENGLISH",clickedBook.getBook_name_english());
                                                                         intent.putExtra("CHAPTER_NUMBER",chapternumber);
                                                                         intent.putExtra("VERSE_NUMBER",versenumber);
                                                                         // numChapter is indexed from 0 while book numbers
                                                                         // start at 1, so book 1 reads index 0.
-                                                                        intent.putExtra("CHAPTER_TOTAL_NUMBER",numChapter.get(clickedsong.getBook_number()-1));
+                                                                        intent.putExtra("CHAPTER_TOTAL_NUMBER",numChapter.get(clickedBook.getBook_number()-1));
                                                                         intent.setFlags(intent.getFlags());
 
                                                                         // The 600 ms pause keeps the title with the chosen
@@ -290,18 +290,18 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.choose_chapter);
                     dialog.getWindow().findViewById(R.id.chooseChapterItem).setBackgroundColor(getColorFromAttrs(R.attr.colorPrimary));
-                    final GridView gridView=(GridView)dialog.findViewById(R.id.listView);
-                    final TextView chapterName=(TextView) dialog.findViewById(R.id.chaptitle);//BIBLE choose chapter title
-                    final TextView chapterNameEng=(TextView) dialog.findViewById(R.id.chaptitleEnglish);//BIBLE choose chapter title english
-                    chapterName.setText(clickedsong.getBook_name());
-                    if(toggle_lang==0){chapterNameEng.setText(clickedsong.getBook_name_english());}else{chapterNameEng.setText(""); }
+                    final GridView gridView=dialog.findViewById(R.id.listView);
+                    final TextView chapterName=dialog.findViewById(R.id.chaptitle);//BIBLE choose chapter title
+                    final TextView chapterNameEng=dialog.findViewById(R.id.chaptitleEnglish);//BIBLE choose chapter title english
+                    chapterName.setText(clickedBook.getBook_name());
+                    if(toggle_lang==0){chapterNameEng.setText(clickedBook.getBook_name_english());}else{chapterNameEng.setText(""); }
 
-                    gridView.setAdapter(new ChooseChapterListAdapter(getChapterList(clickedsong.getBook_number()-1),getActivity()));
+                    gridView.setAdapter(new ChooseChapterListAdapter(getChapterList(clickedBook.getBook_number()-1),getActivity()));
                     dialog.show();
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i,long l) {//BOOK chapter choice
-                            final Button button=(Button)view.findViewById(R.id.button);
+                            final Button button=view.findViewById(R.id.button);
                             button.setBackgroundColor(Color.parseColor("#ffffff"));//here chapter number is clicked and due to that verse choose is to be created
                             vbr.vibrate(50);//vibrate for 50 milliseconds when selecting
                             final int chapternumber=Integer.parseInt(button.getText().toString());
@@ -310,12 +310,12 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog2.setContentView(R.layout.choose_chapter);
                             dialog2.getWindow().findViewById(R.id.chooseChapterItem).setBackgroundColor(getColorFromAttrs(R.attr.colorPrimary));
-                            final GridView gridView=(GridView)dialog2.findViewById(R.id.listView);
-                            final TextView chapterName2=(TextView) dialog2.findViewById(R.id.chaptitle);//BIBLE choose chapter title
-                            final TextView chapterNameEng2=(TextView) dialog2.findViewById(R.id.chaptitleEnglish);//BIBLE choose chapter title
-                            chapterName2.setText(clickedsong.getBook_name()+" "+ Integer.parseInt(button.getText().toString())+":");
+                            final GridView gridView=dialog2.findViewById(R.id.listView);
+                            final TextView chapterName2=dialog2.findViewById(R.id.chaptitle);//BIBLE choose chapter title
+                            final TextView chapterNameEng2=dialog2.findViewById(R.id.chaptitleEnglish);//BIBLE choose chapter title
+                            chapterName2.setText(clickedBook.getBook_name()+" "+ Integer.parseInt(button.getText().toString())+":");
                             if(toggle_lang==0){
-                                chapterNameEng2.setText(clickedsong.getBook_name_english()+" "+ Integer.parseInt(button.getText().toString())+":");
+                                chapterNameEng2.setText(clickedBook.getBook_name_english()+" "+ Integer.parseInt(button.getText().toString())+":");
                             }else{chapterNameEng2.setText(""); }
                             try{
                                 gridView.setAdapter(new ChooseChapterListAdapter(getVerseList(chapternumber-1),getActivity()));
@@ -329,10 +329,10 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {//BOOK verse choice
-                                    final  Button button2=(Button)view.findViewById(R.id.button);
+                                    final  Button button2=view.findViewById(R.id.button);
                                     button.setBackgroundColor(Color.parseColor("#ffffff"));//recolour the chosen chapter button
                                     vbr.vibrate(50);//vibrate for 50 milliseconds when selecting
-                                    final int booknumber=clickedsong.getBook_number();
+                                    final int booknumber=clickedBook.getBook_number();
                                     final int versenumber=Integer.parseInt(button2.getText().toString());
 
                                     Thread th=new Thread(){
@@ -346,19 +346,19 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         public void run() {
                                                             //show chosen chapter and verse in the title
-                                                            chapterName2.setText(clickedsong.getBook_name()+" "+ Integer.parseInt(button.getText().toString())+":"+versenumber);
+                                                            chapterName2.setText(clickedBook.getBook_name()+" "+ Integer.parseInt(button.getText().toString())+":"+versenumber);
                                                             if(toggle_lang==0){
-                                                                chapterNameEng2.setText(clickedsong.getBook_name_english()+" "+ Integer.parseInt(button.getText().toString()) +":"+versenumber);
+                                                                chapterNameEng2.setText(clickedBook.getBook_name_english()+" "+ Integer.parseInt(button.getText().toString()) +":"+versenumber);
                                                             }else{chapterNameEng2.setText("");}
                                                         }
                                                     });
                                                     intent=new Intent(getContext(),Contents.class);
                                                     intent.putExtra("BOOK_NUMBER",booknumber);
-                                                    intent.putExtra("BOOK_NAME",clickedsong.getBook_name());
-                                                    intent.putExtra("BOOK_NAME_ENGLISH",clickedsong.getBook_name_english());
+                                                    intent.putExtra("BOOK_NAME",clickedBook.getBook_name());
+                                                    intent.putExtra("BOOK_NAME_ENGLISH",clickedBook.getBook_name_english());
                                                     intent.putExtra("CHAPTER_NUMBER",chapternumber);
                                                     intent.putExtra("VERSE_NUMBER",versenumber);
-                                                    intent.putExtra("CHAPTER_TOTAL_NUMBER",numChapter.get(clickedsong.getBook_number()-1));
+                                                    intent.putExtra("CHAPTER_TOTAL_NUMBER",numChapter.get(clickedBook.getBook_number()-1));
                                                     intent.setFlags(intent.getFlags());
                                                     Thread.sleep(600);
                                                     dialog2.dismiss();
@@ -416,11 +416,11 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
         if(newText.length()>0){
             String userInput = newText.toLowerCase();
 
-            List<SongEntity> emptyTestament = new ArrayList<>();
-            // Search runs over the list from getOldandNewTestamentBooks, not over newTestament, so
-            // results can include books that are not in the favourites list.
-            for(SongEntity name: oldandNewTestament){
-                String bookNameEng=name.getBook_name_english().toLowerCase();
+            List<SongEntity> matchingBooks = new ArrayList<>();
+            // Search runs over the list from getOldandNewTestamentBooks, not over books, so
+            // results can include books that are not in this tab's list.
+            for(SongEntity book: oldandNewTestament){
+                String bookNameEng=book.getBook_name_english().toLowerCase();
                 // The lower-cased English name may hold a '*'. When it does, only the text before
                 // it is matched. When it doesn't, indx is -1 and substring throws, so the catch
                 // below matches against the whole English name instead.
@@ -429,36 +429,36 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                 // When toggle_lang is not 0, only the book's own name is searched and the English
                 // name is ignored.
                 if(toggle_lang==0) {
-                    boolean isFound=name.getBook_name().toLowerCase().contains(userInput);
+                    boolean isFound=book.getBook_name().toLowerCase().contains(userInput);
                     // The single '|' evaluates both sides. A book is kept if either its English
                     // prefix or its own name contains the query.
                     if(bookNameEng.substring(0,indx).contains(userInput)|isFound){
-                        emptyTestament.add(name);
+                        matchingBooks.add(book);
                     }}
-                else{ if(name.getBook_name().toLowerCase().contains(userInput)){
-                    emptyTestament.add(name);}}
+                else{ if(book.getBook_name().toLowerCase().contains(userInput)){
+                    matchingBooks.add(book);}}
                 } catch (Exception e) {
-                    boolean isFound=name.getBook_name().toLowerCase().contains(userInput);
+                    boolean isFound=book.getBook_name().toLowerCase().contains(userInput);
                     if(bookNameEng.contains(userInput)|isFound){
-                        emptyTestament.add(name);
+                        matchingBooks.add(book);
                     }
                     }}
             // With no matches, the no-result view is shown only when the favourites list is not
             // empty. The message text is set either way, with the query wrapped in a coloured font
             // tag.
-            if (emptyTestament.size() == 0) {
-                if (newTestament.size() != 0){
+            if (matchingBooks.size() == 0) {
+                if (books.size() != 0){
                     showNoSearchFoundView();}
                 String myText="Utafutaji wa <font color='#800000'>"+newText+"</font> haujapatikana.";
                 emptySearchText.setText(Html.fromHtml(myText));
             }else{
                 hideNoSearchFoundView();
             }
-            adapter.updateData(emptyTestament);
+            adapter.updateData(matchingBooks);
             runLayoutAnimation(recyclerView);
         }else{
             hideNoSearchFoundView();
-            adapter.updateData(newTestament);
+            adapter.updateData(books);
             runLayoutAnimation(recyclerView);
         }
         runLayoutAnimation(recyclerView);
@@ -492,7 +492,7 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
         super.onResume();
         // Registers this fragment as the search listener each time it comes to the front.
         communicator.initializeSearchObject(this);
-        adapter.setFavouriteSong(newTestament);
+        adapter.setFavouriteSong(books);
         adapter.notifyDataSetChanged();
         recyclerView.getLayoutManager().onRestoreInstanceState(fvliststate);
 
@@ -513,7 +513,7 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fields such as newTestament and numChapter survive configuration changes. The views are
+        // Fields such as books and numChapter survive configuration changes. The views are
         // still rebuilt in onCreateView.
         setRetainInstance(true);
     }
@@ -538,7 +538,7 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
     }
 
     public void setEmptyFavouriteImage(){
-        if(newTestament.size()==0){
+        if(books.size()==0){
             recyclerView.setVisibility(View.INVISIBLE);
             emptyFavouriteLayout.setVisibility(View.VISIBLE);
         }else{
@@ -548,10 +548,10 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
     }
     /**
      * Checks for size 1 rather than 0, so the empty layout shows while one item is still in
-     * newTestament.
+     * books.
      */
     public void reverseSetEmptyFavouriteImage(){
-        if(newTestament.size()==1) {
+        if(books.size()==1) {
             recyclerView.setVisibility(View.INVISIBLE);
             emptyFavouriteLayout.setVisibility(View.VISIBLE);
         }else{
