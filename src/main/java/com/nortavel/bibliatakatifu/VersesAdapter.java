@@ -84,11 +84,8 @@ public class VersesAdapter extends RecyclerView.Adapter<VersesAdapter.VerseViewH
 
         //shared preferences for text size and translation side.
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-        mPrefs.edit();
-        int default_ = 3;
-        int text_size = mPrefs.getInt("size", default_);
         // The stored size is an offset added to 14 sp. For example, the default of 3 gives 17 sp.
-        textSize = (text_size + 14);
+        textSize = mPrefs.getInt("size", 3) + 14;
 
         // 0 shows the translation line under each verse, and any other value hides it.
         toggle_lang = mPrefs.getInt("toggle_lang", 0);
@@ -272,11 +269,11 @@ public class VersesAdapter extends RecyclerView.Adapter<VersesAdapter.VerseViewH
     public List<Integer> getSelectedItems() {
         // SparseBooleanArray keeps keys sorted, so positions come back in ascending order. "First
         // selected" elsewhere therefore means the lowest position, not the first one tapped.
-        int S_numberOfSelectedItems = selectedVerses.size();
+        int numberOfSelectedItems = selectedVerses.size();
 
-        List<Integer> selectedItems = new ArrayList<Integer>(S_numberOfSelectedItems);
+        List<Integer> selectedItems = new ArrayList<Integer>(numberOfSelectedItems);
 
-        for (int i = 0; i < S_numberOfSelectedItems; i++) {
+        for (int i = 0; i < numberOfSelectedItems; i++) {
             selectedItems.add(selectedVerses.keyAt(i));
         }
 
@@ -319,8 +316,8 @@ public class VersesAdapter extends RecyclerView.Adapter<VersesAdapter.VerseViewH
                 editor.apply();
                 mSelectedColor = mColor;
 
-                List<Integer> selectedTitles = getSelectedItems();
-                for (Integer i : selectedTitles) {
+                List<Integer> selectedPositions = getSelectedItems();
+                for (Integer i : selectedPositions) {
                     // model is assigned in setupActionMode, which always runs before the action
                     // mode exists, so it is set by the time a color is picked.
                     int verseID = myVerseList.get(i).getId();
@@ -328,7 +325,7 @@ public class VersesAdapter extends RecyclerView.Adapter<VersesAdapter.VerseViewH
                     model.setHighlighted(verseID, hex);
                 }
                 //put the verse number of the first selected verse in shared preferences
-                int position = selectedTitles.get(0);
+                int position = selectedPositions.get(0);
                 int verseId = myVerseList.get(position).getVerse_number();
 
                 editor.putBoolean("fromObserve", true);
@@ -342,7 +339,6 @@ public class VersesAdapter extends RecyclerView.Adapter<VersesAdapter.VerseViewH
                 if (actionMode != null) {
                     actionMode.finish();
                 }
-                Help.formatColorToHex(mColor);
             }
         });
         // The context must be an Activity, because its fragment manager hosts the dialog.
@@ -359,13 +355,13 @@ public class VersesAdapter extends RecyclerView.Adapter<VersesAdapter.VerseViewH
         editor.putBoolean("fromObserve", true);
         editor.apply();
 
-        List<Integer> selectedTitles = getSelectedItems();
-        for (Integer i : selectedTitles) {
+        List<Integer> selectedPositions = getSelectedItems();
+        for (Integer i : selectedPositions) {
             int verseID = myVerseList.get(i).getId();
             model.removeHighlighted(verseID);
         }
         //put the verse number of the first selected verse in shared preferences
-        int position = selectedTitles.get(0);
+        int position = selectedPositions.get(0);
         int verseId = myVerseList.get(position).getVerse_number();
 
         editor.putBoolean("fromObserve", true);
@@ -386,8 +382,7 @@ public class VersesAdapter extends RecyclerView.Adapter<VersesAdapter.VerseViewH
         // resolveRefs is true, so a color attribute that points to a resource yields the final
         // color value in data.
         theme.resolveAttribute(attr, typedValue, true);
-        int color = typedValue.data;
-        return color;
+        return typedValue.data;
     }
 
     public void addBookmark() {
@@ -398,11 +393,11 @@ public class VersesAdapter extends RecyclerView.Adapter<VersesAdapter.VerseViewH
         //view model
         model = ViewModelProvider.AndroidViewModelFactory.getInstance(MyApp.getInstance()).create(MyViewModel.class);
 
-        List<Integer> selectedTitles = getSelectedItems();
+        List<Integer> selectedPositions = getSelectedItems();
         int selectedCount = getSelectedItemCount();
 
         //put the verse number of the first selected verse in shared preferences
-        int position = selectedTitles.get(0);
+        int position = selectedPositions.get(0);
         int verseId = myVerseList.get(position).getVerse_number();
 
         editor.putBoolean("fromObserve", true);
@@ -411,7 +406,7 @@ public class VersesAdapter extends RecyclerView.Adapter<VersesAdapter.VerseViewH
         editor.apply();
         // Writing 1 matches the check in onBindViewHolder that shows the bookmark icon.
         for (int i = 0; i < selectedCount; i++) {
-            int position1 = selectedTitles.get(i);
+            int position1 = selectedPositions.get(i);
             int verseID = myVerseList.get(position1).getId();
             model.updateBookmark(1, verseID); // 1 means should be bookmarked
         }
@@ -640,7 +635,7 @@ public class VersesAdapter extends RecyclerView.Adapter<VersesAdapter.VerseViewH
             Intent chooser = Intent.createChooser(sendIntent, context.getResources().getString(R.string.share_verses));
             // The chooser is started only when some activity can handle ACTION_SEND for text.
             if (sendIntent.resolveActivity(context.getPackageManager()) != null) {
-                context.startActivity(new Intent(chooser));
+                context.startActivity(chooser);
             }
         }
 
