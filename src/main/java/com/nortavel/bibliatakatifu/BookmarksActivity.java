@@ -71,19 +71,19 @@ public class BookmarksActivity extends BaseActivity implements VerseHighlightsAd
     }
 
     @Override
-    public void onVerseHighlightClicked(SongEntity clickedsong) {
+    public void onVerseHighlightClicked(SongEntity clickedVerse) {
         Intent intentToVerse = new Intent(getApplicationContext(), Contents.class);
-        intentToVerse.putExtra("BOOK_NUMBER", clickedsong.getBook_number());
-        intentToVerse.putExtra("BOOK_NAME", clickedsong.getBook_name());
-        intentToVerse.putExtra("BOOK_NAME_ENGLISH", clickedsong.getBook_name_english());
-        intentToVerse.putExtra("CHAPTER_NUMBER", clickedsong.getChapter_number());
-        intentToVerse.putExtra("VERSE_NUMBER", clickedsong.getVerse_number());
+        intentToVerse.putExtra("BOOK_NUMBER", clickedVerse.getBook_number());
+        intentToVerse.putExtra("BOOK_NAME", clickedVerse.getBook_name());
+        intentToVerse.putExtra("BOOK_NAME_ENGLISH", clickedVerse.getBook_name_english());
+        intentToVerse.putExtra("CHAPTER_NUMBER", clickedVerse.getChapter_number());
+        intentToVerse.putExtra("VERSE_NUMBER", clickedVerse.getVerse_number());
         try {
             bookChapterThread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        intentToVerse.putExtra("CHAPTER_TOTAL_NUMBER", numChapter.get(clickedsong.getBook_number() - 1));
+        intentToVerse.putExtra("CHAPTER_TOTAL_NUMBER", numChapter.get(clickedVerse.getBook_number() - 1));
         startActivity(intentToVerse);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }

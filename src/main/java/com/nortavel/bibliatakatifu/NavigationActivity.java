@@ -673,7 +673,7 @@ public class NavigationActivity extends BaseActivity implements
     }
 
     @Override
-    public void respond(SongEntity clickedSong) {
+    public void respond(SongEntity verse) {
     }
 
     /**

@@ -22,7 +22,7 @@ public class RecyclerFavouriteAdapter extends RecyclerView.Adapter<RecyclerFavou
     private RecyclerClickListerner listener;
 
     public interface RecyclerClickListerner {
-        void rowClicked(int position, SongEntity clickedsong);
+        void rowClicked(int position, SongEntity clickedBook);
     }
 
     public RecyclerFavouriteAdapter(Context context) {

@@ -1,6 +1,5 @@
 package com.nortavel.bibliatakatifu;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -42,8 +41,7 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
     private List<SongEntity> verseHighlights;
     private RecyclerView verseHighlightsRecyclerView;
     private VerseHighlightsAdapter verseHighlightsAdapter;
-    private LinearLayoutManager layoutMananger;
-    private MyViewModel model;
+    private LinearLayoutManager layoutManager;
     BillingProcessor bp;
     ColorPickerDialog colorPickerDialog;
     ColorPickerDialogEdit colorPickerDialogEdit;
@@ -52,7 +50,7 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
 
     private List<Integer> numChapter;
     private Thread bookChapterThread;
-    private MyViewModel model2;
+    private MyViewModel model;
     private Context myContext;
     private Dialog purchaseDialog;
     PurchaseInfo purchaseInfo;
@@ -84,19 +82,19 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
 
 
         //Get access to MyViewModel instance in a view
-        model2 = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(MyViewModel.class);
+        model = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(MyViewModel.class);
 
         // The chapter counts are loaded off the main thread; numChapter stays null until this run
         // finishes, and a tap on a highlight waits for it.
         bookChapterThread = new Thread() {
             public void run() {
-                numChapter = model2.getBookChaptersCount();
+                numChapter = model.getBookChaptersCount();
             }
         };
         bookChapterThread.start();
 
         // Every change to the highlighted verses rebuilds the list and the empty-state views.
-        model2.getAllHighlightedVerses().observe(this, new Observer<List<SongEntity>>() {
+        model.getAllHighlightedVerses().observe(this, new Observer<List<SongEntity>>() {
             @Override
             public void onChanged(List<SongEntity> songEntities) {
                 verseHighlights = songEntities;
@@ -124,8 +122,8 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
 
         // A new adapter is built on every change, so it always starts from the full list.
         verseHighlightsAdapter = new VerseHighlightsAdapter(verseHighlights, this);
-        layoutMananger = new LinearLayoutManager(this);
-        verseHighlightsRecyclerView.setLayoutManager(layoutMananger);
+        layoutManager = new LinearLayoutManager(this);
+        verseHighlightsRecyclerView.setLayoutManager(layoutManager);
         verseHighlightsRecyclerView.setAdapter(verseHighlightsAdapter);
         runLayoutAnimation(verseHighlightsRecyclerView);
     }
@@ -148,8 +146,8 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_verse_highlights, menu);
-        ((androidx.appcompat.widget.SearchView) menu.findItem(R.id.action_search).getActionView()).setOnQueryTextListener(this);
-        ((androidx.appcompat.widget.SearchView) menu.findItem(R.id.action_search).getActionView()).setQueryHint(getString(R.string.myhighlightHintSearch));
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setOnQueryTextListener(this);
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQueryHint(getString(R.string.myhighlightHintSearch));
         return true;
     }
 
@@ -191,13 +189,13 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
     }
 
     @Override
-    public void onVerseHighlightClicked(SongEntity clickedsong) {
+    public void onVerseHighlightClicked(SongEntity clickedVerse) {
         Intent intentToVerse = new Intent(getApplicationContext(), Contents.class);
-        intentToVerse.putExtra("BOOK_NUMBER", clickedsong.getBook_number());
-        intentToVerse.putExtra("BOOK_NAME", clickedsong.getBook_name());
-        intentToVerse.putExtra("BOOK_NAME_ENGLISH", clickedsong.getBook_name_english());
-        intentToVerse.putExtra("CHAPTER_NUMBER", clickedsong.getChapter_number());
-        intentToVerse.putExtra("VERSE_NUMBER", clickedsong.getVerse_number());
+        intentToVerse.putExtra("BOOK_NUMBER", clickedVerse.getBook_number());
+        intentToVerse.putExtra("BOOK_NAME", clickedVerse.getBook_name());
+        intentToVerse.putExtra("BOOK_NAME_ENGLISH", clickedVerse.getBook_name_english());
+        intentToVerse.putExtra("CHAPTER_NUMBER", clickedVerse.getChapter_number());
+        intentToVerse.putExtra("VERSE_NUMBER", clickedVerse.getVerse_number());
         try {
             bookChapterThread.join();
         } catch (InterruptedException e) {
@@ -205,7 +203,7 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
         }
         // numChapter holds chapter counts by book, zero-based: book 1 reads index 0 and book 66
         // reads index 65.
-        intentToVerse.putExtra("CHAPTER_TOTAL_NUMBER", numChapter.get(clickedsong.getBook_number()-1));
+        intentToVerse.putExtra("CHAPTER_TOTAL_NUMBER", numChapter.get(clickedVerse.getBook_number()-1));
         intentToVerse.setFlags(intentToVerse.getFlags());
         startActivity(intentToVerse);
         // Called right after startActivity so that the slide transition applies to this launch.
@@ -228,25 +226,25 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
 
     private void searchVerseHighlights(String query) {
         query = query.toLowerCase();
-        ArrayList<SongEntity> filteredModeList = new ArrayList<>();
-        for (SongEntity model : verseHighlights) {
+        ArrayList<SongEntity> filteredVerses = new ArrayList<>();
+        for (SongEntity verse : verseHighlights) {
             // The reference is matched as "name chapter:verse", e.g. chapter 3 and verse 16 give
             // "... 3:16". Both sides are lowercased, so the match ignores case.
-            final String text = (model.getBook_name() + " " + model.getChapter_number() + ":" + model.getVerse_number()).toLowerCase();
-            final String text2 = model.getText().toLowerCase();
-            final String text3 = model.getText_english().toLowerCase();
+            final String reference = (verse.getBook_name() + " " + verse.getChapter_number() + ":" + verse.getVerse_number()).toLowerCase();
+            final String verseText = verse.getText().toLowerCase();
+            final String englishText = verse.getText_english().toLowerCase();
             // With toggle_lang 0, the English text is also searched. Any other value matches only
             // the reference and the main text.
             toggle_lang = PreferenceManager.getDefaultSharedPreferences(this).getInt("toggle_lang", 0);
             if (toggle_lang==0) {
-                if (text.contains(query) || text2.contains(query) || text3.contains(query)) {
-                    filteredModeList.add(model);
+                if (reference.contains(query) || verseText.contains(query) || englishText.contains(query)) {
+                    filteredVerses.add(verse);
                 }
             }
-            else if (  text.contains(query) || text2.contains(query) ){filteredModeList.add(model); }
+            else if (  reference.contains(query) || verseText.contains(query) ){filteredVerses.add(verse); }
 
 
-            if (filteredModeList.size() ==0){
+            if (filteredVerses.size() ==0){
 
                 verseHighlightsRecyclerView.setVisibility(View.INVISIBLE);
                 noHighlightedVerses.setVisibility(View.VISIBLE);
@@ -257,7 +255,7 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
                 verseHighlightsRecyclerView.setVisibility(View.VISIBLE);
                 noHighlightedVerses.setVisibility(View.INVISIBLE);
 
-                verseHighlightsAdapter.filterVerseHighlightsByWords(filteredModeList, query);
+                verseHighlightsAdapter.filterVerseHighlightsByWords(filteredVerses, query);
                 runLayoutAnimation(verseHighlightsRecyclerView);
 
             }
@@ -285,7 +283,7 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
 
             }
         });
-        colorPickerDialog.show(((Activity) myContext).getFragmentManager(), "set notes color");
+        colorPickerDialog.show(getFragmentManager(), "set notes color");
     }
 
 
@@ -294,16 +292,16 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
      * Filter all verse highlights by color
      * */
     public void filterByColor(String color) {
-        ArrayList<SongEntity> filteredModeList = new ArrayList<>();
+        ArrayList<SongEntity> filteredVerses = new ArrayList<>();
         for (SongEntity c : verseHighlights) {
             final String text = c.getHighlighted_color().toLowerCase();
             // A substring match, so the selected hex only has to appear within the stored color
             // string.
             if (text.contains(color)) {
-                filteredModeList.add(c);
+                filteredVerses.add(c);
             }
         }
-        verseHighlightsAdapter.filterVerseHighlights(filteredModeList);
+        verseHighlightsAdapter.filterVerseHighlights(filteredVerses);
     }
 
     /*
@@ -334,7 +332,7 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
         // Reads five row containers with view ids 1, 3, 5, 7 and 9, taking two name fields from
         // each, so COLOR_MAPPING always ends up with 10 entries.
         for (int id = 1; id <= 9; id += 2) {
-            ViewGroup colorsContainer = (ViewGroup) view.getRootView().findViewById(id);
+            ViewGroup colorsContainer = view.getRootView().findViewById(id);
             for (int childPosition = 0; childPosition <= 1; childPosition++) {
                 EditText color_block;
 

@@ -106,19 +106,19 @@ public class VerseSearchActivity extends BaseActivity implements
     /**
      * Opens the chapter containing the clicked verse
      *
-     * @param clickedSong Verse that was clicked in the search results
+     * @param clickedVerse Verse that was clicked in the search results
      */
     @Override
-    public void onVerseResultClicked(SongEntity clickedSong) {
+    public void onVerseResultClicked(SongEntity clickedVerse) {
         // Intent to carry chapter details to new activities
         Intent openSelectedResultIntent = new Intent(getApplicationContext(), Contents.class);
 
         // Data for the chapter we are supposed to display
-        openSelectedResultIntent.putExtra("BOOK_NUMBER", clickedSong.getBook_number());
-        openSelectedResultIntent.putExtra("BOOK_NAME", clickedSong.getBook_name());
-        openSelectedResultIntent.putExtra("BOOK_NAME_ENGLISH", clickedSong.getBook_name_english());
-        openSelectedResultIntent.putExtra("CHAPTER_NUMBER", clickedSong.getChapter_number());
-        openSelectedResultIntent.putExtra("VERSE_NUMBER", clickedSong.getVerse_number());
+        openSelectedResultIntent.putExtra("BOOK_NUMBER", clickedVerse.getBook_number());
+        openSelectedResultIntent.putExtra("BOOK_NAME", clickedVerse.getBook_name());
+        openSelectedResultIntent.putExtra("BOOK_NAME_ENGLISH", clickedVerse.getBook_name_english());
+        openSelectedResultIntent.putExtra("CHAPTER_NUMBER", clickedVerse.getChapter_number());
+        openSelectedResultIntent.putExtra("VERSE_NUMBER", clickedVerse.getVerse_number());
 
         // Get book's total number of chapters, once the thread started in onCreate has them
         try {
@@ -126,7 +126,7 @@ public class VerseSearchActivity extends BaseActivity implements
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        int bookChapterTotalNum = numChapter.get(clickedSong.getBook_number() - 1);
+        int bookChapterTotalNum = numChapter.get(clickedVerse.getBook_number() - 1);
         // Book numbers start at 1 while the list starts at 0, so book 1 reads index 0 and book 66
         // reads index 65.
         openSelectedResultIntent.putExtra("CHAPTER_TOTAL_NUMBER", bookChapterTotalNum);

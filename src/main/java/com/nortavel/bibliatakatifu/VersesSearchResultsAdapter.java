@@ -25,7 +25,7 @@ public class VersesSearchResultsAdapter extends RecyclerView.Adapter<VersesSearc
     private OnVerseResultClickListener listener;
 
     public interface OnVerseResultClickListener {
-        void onVerseResultClicked(SongEntity clickedSong);
+        void onVerseResultClicked(SongEntity clickedVerse);
     }
 
     public VersesSearchResultsAdapter(List<SongEntity> results, String word, OnVerseResultClickListener listener) {
