@@ -107,9 +107,7 @@ public class ChapterPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        View v = inflater.inflate(R.layout.fragment_content, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_content, container, false);
     }
 
     @Override
@@ -170,11 +168,11 @@ public class ChapterPageFragment extends Fragment {
         // Adapter positions start at 0 and verse numbers at 1, so verse 5 is position 4. With
         // fromObserve false, as the pager adapter sets it, this scrolls to the requested verse.
         // Otherwise it jumps to the saved verseId.
-        if (isfromObserve == false) {
+        if (!isfromObserve) {
 
             verseRecyclerView.smoothScrollToPosition(verseNo - 1);
 
-        } else if (isfromObserve) {
+        } else {
             String fromwhere = sharedPreferences.getString("fromWhere", "bookmark");
 
             if (fromwhere.equals("bookmark")) {
@@ -220,17 +218,14 @@ public class ChapterPageFragment extends Fragment {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.sliderlayout, linearLayoutCompat);
 
-            final TextView textSize = (TextView) view.findViewById(R.id.seekbar_textSize);
-            SeekBar mySeekBar = (SeekBar) view.findViewById(R.id.seekbar);
+            final TextView textSize = view.findViewById(R.id.seekbar_textSize);
+            SeekBar mySeekBar = view.findViewById(R.id.seekbar);
             mySeekBar.setMax(30);
             final int mytempSize = se.getInt("size", 3);
-            mySeekBar.setMax(30);
             mySeekBar.setProgress(mytempSize);
             textSize.setText(String.valueOf(mytempSize + 14));
 
             mySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                int position = 0;
-
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     textSize.setText(String.valueOf(progress + 14));
@@ -332,7 +327,7 @@ public class ChapterPageFragment extends Fragment {
         // The list's own manager: loadVerses attaches a new one on every call.
         linearLayoutManager = (LinearLayoutManager) verseRecyclerView.getLayoutManager();
         int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
-        Toast.makeText(getContext(),"firstvisible "+String.valueOf(firstVisibleItem),Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(),"firstvisible "+firstVisibleItem,Toast.LENGTH_SHORT).show();
 
         View view = linearLayoutManager.getChildAt(verseNo);
 
