@@ -151,8 +151,8 @@ public class ActivityShareImage extends BaseActivity implements BillingProcessor
     }
 
     /**
-     * Click handler for the background thumbnails. The view must be a ConstraintLayout or the cast
-     * fails. Ids other than share1 to share10 leave the image unchanged.
+     * Click handler for the background thumbnails. Ids other than share1 to share10 leave the image
+     * unchanged.
      */
     public void getLayoutID(View v){
         vbr.vibrate(50);
@@ -170,7 +170,7 @@ public class ActivityShareImage extends BaseActivity implements BillingProcessor
             clickCountEditor.putInt("clickCount",click_count);
             clickCountEditor.apply();
 
-            int layoutID = ((ConstraintLayout) v).getId();
+            int layoutID = v.getId();
             if (layoutID == R.id.share1) {
                 verseImage.setImageResource(R.drawable.share1);
             } else if (layoutID == R.id.share2) {
@@ -223,23 +223,22 @@ public class ActivityShareImage extends BaseActivity implements BillingProcessor
         return bitmap;
     }
 
-    public final void createImageFile(Bitmap bpt) {
-        File direct;
+    public final void createImageFile(Bitmap bitmap) {
         // This is the app-specific external directory, so no storage permission is needed.
         String root = getExternalFilesDir(null).toString();
-        String AppName = getString(R.string.app_name);
-        direct = new File(root + "/" + AppName + "");
-        if (!direct.exists()) {
-            direct.mkdirs();
+        String appName = getString(R.string.app_name);
+        File directory = new File(root + "/" + appName);
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
 
         // The name is fixed, so each share replaces the previous image.
-        File imageFile = new File(direct, "share" + ".jpg");
+        File imageFile = new File(directory, "share.jpg");
         if (imageFile.exists()) imageFile.delete();
 
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-            bpt.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
 
@@ -254,11 +253,9 @@ public class ActivityShareImage extends BaseActivity implements BillingProcessor
 
         share.setType("image/jpg");
 
-        Uri uri;
-
         // The authority must match a FileProvider declared as packageName + ".fileprovider" whose
         // paths cover this directory. Otherwise getUriForFile throws IllegalArgumentException.
-        uri = FileProvider.getUriForFile(this, getPackageName()+".fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName()+".fileprovider", file);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         share.putExtra(Intent.EXTRA_TEXT,"shorturl.at/qBEFX");
         startActivity(Intent.createChooser(share, "Tuma picha kwa..."));
@@ -425,7 +422,7 @@ public class ActivityShareImage extends BaseActivity implements BillingProcessor
                 finish();
                 overridePendingTransition(0,0);
             });
-            TextView snackText=(TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+            TextView snackText=snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
             snackText.setTextSize(15);
             snackText.setTypeface(font);
             snackText.setTextColor(getResources().getColor(R.color.contentSnackTextColor));
