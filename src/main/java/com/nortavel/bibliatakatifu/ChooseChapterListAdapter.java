@@ -15,20 +15,20 @@ import java.util.List;
 public class ChooseChapterListAdapter extends BaseAdapter {
 
     Context context;
-    List<Integer> book_array ;
-    public ChooseChapterListAdapter(List<Integer> books_array,Context context){
+    List<Integer> numbers ;
+    public ChooseChapterListAdapter(List<Integer> numbers,Context context){
         this.context = context;
-        book_array = books_array;
+        this.numbers = numbers;
     }
 
     @Override
     public int getCount() {
-        return book_array.size();
+        return numbers.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return book_array.get(pos);
+        return numbers.get(pos);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class ChooseChapterListAdapter extends BaseAdapter {
             view = layoutInflater.inflate(R.layout.choose_chapter_list_item,parent,false);
         }
 
-        Button chapterNo = (Button)view.findViewById(R.id.button);
-        chapterNo.setText(book_array.get(position).toString());
+        Button numberButton = view.findViewById(R.id.button);
+        numberButton.setText(numbers.get(position).toString());
 
         return view;
     }
