@@ -175,24 +175,24 @@ public class SongRepository {
      * the change when Room re-emits.
      */
     void setBookmark(int bookmark, int id) {
-        Parameters params = new Parameters(bookmark, id);
+        BookmarkParameters params = new BookmarkParameters(bookmark, id);
         new UpdateFavouriteAsync(songDao).execute(params);
     }
 
     void removeHighlight(int id) {
-        Parameters_two params = new Parameters_two(id);
+        RemoveHighlightParameters params = new RemoveHighlightParameters(id);
         new RemoveHighlightAsync(songDao).execute(params);
     }
 
     void setHighlight(int id, String highlightedColor) {
-        Parameters_three params = new Parameters_three(id, highlightedColor);
+        HighlightParameters params = new HighlightParameters(id, highlightedColor);
         new InsertHighlightAsync(songDao).execute(params);
     }
 
     /**
      * Static, so the task holds only the DAO and no reference to the repository.
      */
-    private static class InsertHighlightAsync extends AsyncTask<Parameters_three, Void, Void> {
+    private static class InsertHighlightAsync extends AsyncTask<HighlightParameters, Void, Void> {
 
         private SongDao songDao;
 
@@ -201,15 +201,15 @@ public class SongRepository {
         }
 
         @Override
-        protected Void doInBackground(Parameters_three... paramsThree) {
+        protected Void doInBackground(HighlightParameters... params) {
             // Only the first argument is read; the repository always passes exactly one.
-            this.songDao.setHighlighted(paramsThree[0].id, paramsThree[0].color);
+            this.songDao.setHighlighted(params[0].id, params[0].color);
             return null;
         }
 
     }
 
-    private static class Parameters_three {
+    private static class HighlightParameters {
         private int id;
         private String color;
 
@@ -217,13 +217,13 @@ public class SongRepository {
          * Integer arguments are unboxed into int fields, so a null argument throws
          * NullPointerException.
          */
-        public Parameters_three(Integer ID, String Color) {
-            this.id = ID;
-            this.color = Color;
+        public HighlightParameters(Integer id, String color) {
+            this.id = id;
+            this.color = color;
         }
     }
 
-    private static class RemoveHighlightAsync extends AsyncTask<Parameters_two, Void, Void> {
+    private static class RemoveHighlightAsync extends AsyncTask<RemoveHighlightParameters, Void, Void> {
 
         private SongDao songDao;
 
@@ -232,22 +232,22 @@ public class SongRepository {
         }
 
         @Override
-        protected Void doInBackground(Parameters_two... paramsTwo) {
-            this.songDao.removeHighlighted(paramsTwo[0].id);
+        protected Void doInBackground(RemoveHighlightParameters... params) {
+            this.songDao.removeHighlighted(params[0].id);
             return null;
         }
 
     }
 
-    private static class Parameters_two {
+    private static class RemoveHighlightParameters {
         private int id;
 
-        public Parameters_two(Integer ID) {
-            this.id = ID;
+        public RemoveHighlightParameters(Integer id) {
+            this.id = id;
         }
     }
 
-    private static class UpdateFavouriteAsync extends AsyncTask<Parameters, Void, Void> {
+    private static class UpdateFavouriteAsync extends AsyncTask<BookmarkParameters, Void, Void> {
 
         private SongDao songDao;
 
@@ -256,18 +256,18 @@ public class SongRepository {
         }
 
         @Override
-        protected Void doInBackground(Parameters... params) {
+        protected Void doInBackground(BookmarkParameters... params) {
             this.songDao.updateBookmarked(params[0].bookmark, params[0].id);
             return null;
         }
 
     }
 
-    private static class Parameters {
+    private static class BookmarkParameters {
         private int bookmark;
         private int id;
 
-        public Parameters(Integer bookmark, Integer id) {
+        public BookmarkParameters(Integer bookmark, Integer id) {
             this.bookmark = bookmark;
             this.id = id;
         }
