@@ -16,7 +16,7 @@ public  class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeChoice = this.getApplicationContext().getSharedPreferences("myPreferenceTheme", 0);
+        themeChoice = this.getApplicationContext().getSharedPreferences("myPreferenceTheme", MODE_PRIVATE);
         // Defaults to "Blue" when no theme is stored. An unrecognised name leaves the theme
         // unchanged.
         chosenTheme = themeChoice.getString("selectedTheme", "Blue");

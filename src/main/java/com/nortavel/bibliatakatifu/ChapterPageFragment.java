@@ -285,7 +285,6 @@ public class ChapterPageFragment extends Fragment {
                     intent.putExtra("CHAPTER_NUMBER", chapterNo);
                     intent.putExtra("VERSE_NUMBER", ((LinearLayoutManager) verseRecyclerView.getLayoutManager()).findFirstVisibleItemPosition() + 1);
                     intent.putExtra("CHAPTER_TOTAL_NUMBER",totalNoVerse);
-                    intent.setFlags(intent.getFlags());
                     getActivity().finish();
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

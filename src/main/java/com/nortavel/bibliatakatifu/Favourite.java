@@ -250,7 +250,6 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                                                                         // numChapter is indexed from 0 while book numbers
                                                                         // start at 1, so book 1 reads index 0.
                                                                         intent.putExtra("CHAPTER_TOTAL_NUMBER",numChapter.get(clickedBook.getBook_number()-1));
-                                                                        intent.setFlags(intent.getFlags());
 
                                                                         // The 600 ms pause keeps the title with the chosen
                                                                         // chapter and verse visible before the dialog closes
@@ -359,7 +358,6 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                                                     intent.putExtra("CHAPTER_NUMBER",chapternumber);
                                                     intent.putExtra("VERSE_NUMBER",versenumber);
                                                     intent.putExtra("CHAPTER_TOTAL_NUMBER",numChapter.get(clickedBook.getBook_number()-1));
-                                                    intent.setFlags(intent.getFlags());
                                                     Thread.sleep(600);
                                                     dialog2.dismiss();
                                                     control.set(0);

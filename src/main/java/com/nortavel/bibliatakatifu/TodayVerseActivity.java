@@ -97,10 +97,8 @@ public class TodayVerseActivity extends BaseActivity {
     }
 
     public void shareTodayVerse() {
-        String verseNo = dailyVerseNo;
-        String verseText = dailyVerseText;
         // If the extras were missing, the concatenation produces the literal "null".
-        String shareMessage = verseNo + "\n" + verseText;
+        String shareMessage = dailyVerseNo + "\n" + dailyVerseText;
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
@@ -109,17 +107,15 @@ public class TodayVerseActivity extends BaseActivity {
         Intent chooser = Intent.createChooser(shareIntent, getString(R.string.share_verse_of_the_day));
         // Checks that some app accepts ACTION_SEND for text/plain before launching the chooser.
         if (shareIntent.resolveActivity(getPackageManager()) != null) {
-            startActivity(new Intent(chooser));
+            startActivity(chooser);
         }
     }
 
     public void copyTodayVerse() {
-        String verseNo = dailyVerseNo;
-        String verseText = dailyVerseText;
         ClipboardManager clipboard = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
         // The label is only the clip description; the copied text is the reference and verse
         // joined by a newline.
-        ClipData verseClip = ClipData.newPlainText("Today's verse", verseNo + "\n" + verseText);
+        ClipData verseClip = ClipData.newPlainText("Today's verse", dailyVerseNo + "\n" + dailyVerseText);
 
         if (clipboard != null) {
             clipboard.setPrimaryClip(verseClip);
@@ -140,7 +136,6 @@ public class TodayVerseActivity extends BaseActivity {
         intent.putExtra("CHAPTER_NUMBER", chapter_number);
         intent.putExtra("VERSE_NUMBER", verse_number);
         intent.putExtra("CHAPTER_TOTAL_NUMBER", chapter_total_number);
-        intent.setFlags(intent.getFlags());
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
@@ -153,7 +148,6 @@ public class TodayVerseActivity extends BaseActivity {
         final Intent intent = new Intent(this, ActivityShareImage.class);
         intent.putExtra("SHARE_IMAGE_TEXT", dailyVerseTextSwahili);
         intent.putExtra("SHARE_IMAGE_INDEX", dailyVerseNoSwahili);
-        intent.setFlags(intent.getFlags());
         startActivity(intent);
     }
 

@@ -204,7 +204,6 @@ public class VerseHighlightsActivity extends BaseActivity implements VerseHighli
         // numChapter holds chapter counts by book, zero-based: book 1 reads index 0 and book 66
         // reads index 65.
         intentToVerse.putExtra("CHAPTER_TOTAL_NUMBER", numChapter.get(clickedVerse.getBook_number()-1));
-        intentToVerse.setFlags(intentToVerse.getFlags());
         startActivity(intentToVerse);
         // Called right after startActivity so that the slide transition applies to this launch.
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

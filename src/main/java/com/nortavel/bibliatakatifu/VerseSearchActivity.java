@@ -130,7 +130,6 @@ public class VerseSearchActivity extends BaseActivity implements
         // Book numbers start at 1 while the list starts at 0, so book 1 reads index 0 and book 66
         // reads index 65.
         openSelectedResultIntent.putExtra("CHAPTER_TOTAL_NUMBER", bookChapterTotalNum);
-        openSelectedResultIntent.setFlags(openSelectedResultIntent.getFlags());
         startActivity(openSelectedResultIntent);
         // Slide animation. New activity slides in from the right while the current slides out to the left
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -147,7 +146,7 @@ public class VerseSearchActivity extends BaseActivity implements
         // Remove leading and trailing blank spaces in the search pattern
         final String trimmedSearchVerse = searchVerse.trim();
         // Create a pattern look for by adding the wildcard operator
-        String searchPattern = "%" + searchVerse.trim() + "%";
+        String searchPattern = "%" + trimmedSearchVerse + "%";
         if (!TextUtils.isEmpty(trimmedSearchVerse)) {
             // The observer is tied to this activity's lifecycle, so results arrive on the main
             // thread while the activity is started. Only the latest search is observed: each

@@ -645,8 +645,6 @@ public class VersesAdapter extends RecyclerView.Adapter<VersesAdapter.VerseViewH
             Intent intent = new Intent(context, ActivityShareImage.class);
             intent.putExtra("SHARE_IMAGE_TEXT", selectedVerseImageText());
             intent.putExtra("SHARE_IMAGE_INDEX", selectedVerseImageIndex());
-            // This keeps the intent's existing flags unchanged.
-            intent.setFlags(intent.getFlags());
             context.startActivity(intent);
         }
 
