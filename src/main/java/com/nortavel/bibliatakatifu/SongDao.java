@@ -35,16 +35,16 @@ public interface SongDao {
     List<SongEntity> getHiglightedVerses(int book, int chapter);
 
     @Query("SELECT * FROM t_sw WHERE bookmarked = 1 ORDER BY id")
-    List<SongEntity> getBookmarked_two();
+    List<SongEntity> getBookmarkedList();
 
     @Query("SELECT * FROM t_sw WHERE highlighted_color IS NOT NULL ORDER BY id")
-    List<SongEntity> getAllHighlightedVerses_two();
+    List<SongEntity> getAllHighlightedVersesList();
 
     @Query("SELECT * FROM t_sw WHERE b = :book AND c = :chapter ORDER BY v")
     LiveData<List<SongEntity>> getChapterVersesInfo(int book, int chapter);
 
     @Query("SELECT * FROM t_sw WHERE b = :book AND c = :chapter ORDER BY v")
-    List<SongEntity> getChapterVersesInfo_two(int book, int chapter);
+    List<SongEntity> getChapterVersesInfoList(int book, int chapter);
 
     @Query("SELECT MAX(c) FROM t_sw WHERE testament = 'old' GROUP BY b ORDER BY b")
     List<Integer> getBookChaptersCountOld();

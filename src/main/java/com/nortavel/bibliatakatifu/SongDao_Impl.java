@@ -265,7 +265,7 @@ public final class SongDao_Impl implements SongDao {
   }
 
   @Override
-  public List<SongEntity> getBookmarked_two() {
+  public List<SongEntity> getBookmarkedList() {
     final String _sql = "SELECT * FROM t_sw WHERE bookmarked = 1 ORDER BY id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -280,7 +280,7 @@ public final class SongDao_Impl implements SongDao {
   }
 
   @Override
-  public List<SongEntity> getAllHighlightedVerses_two() {
+  public List<SongEntity> getAllHighlightedVersesList() {
     final String _sql = "SELECT * FROM t_sw WHERE highlighted_color IS NOT NULL ORDER BY id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -322,7 +322,7 @@ public final class SongDao_Impl implements SongDao {
   }
 
   @Override
-  public List<SongEntity> getChapterVersesInfo_two(final int book, final int chapter) {
+  public List<SongEntity> getChapterVersesInfoList(final int book, final int chapter) {
     final String _sql = "SELECT * FROM t_sw WHERE b = ? AND c = ? ORDER BY v";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;

@@ -16,17 +16,17 @@ public class SongRepository {
 
     private SongDao songDao;
     private List<SongEntity> highlightedVerses;
-    private List<SongEntity> allBookmarkedVerses_two;
-    private List<SongEntity> allHighlightedVerses_two;
+    private List<SongEntity> allBookmarkedVersesList;
+    private List<SongEntity> allHighlightedVersesList;
     private List<Integer> versesCountFromBookChapter;
-    private List<SongEntity> getChapterVersesInfo_two;
+    private List<SongEntity> chapterVersesInfoList;
     private List<Integer> bookChaptersCount;
     private List<Integer> bookChaptersCountOld;
     private List<Integer> bookChaptersCountNew;
     private LiveData<List<SongEntity>> oldTestamentBooks;
     private LiveData<List<SongEntity>> newTestamentBooks;
     private LiveData<List<SongEntity>> oldandnewTestamentBooks;
-    private LiveData<List<SongEntity>> getChapterVersesInfo;
+    private LiveData<List<SongEntity>> chapterVersesInfo;
     private LiveData<List<SongEntity>> allBooks;
     private LiveData<List<SongEntity>> allBookmarkedVerses;
     private LiveData<List<SongEntity>> allHighlightedVerses;
@@ -77,14 +77,14 @@ public class SongRepository {
         return highlightedVerses;
     }
 
-    public List<SongEntity> getBookmarked_two() {
-        allBookmarkedVerses_two = songDao.getBookmarked_two();
-        return allBookmarkedVerses_two;
+    public List<SongEntity> getBookmarkedList() {
+        allBookmarkedVersesList = songDao.getBookmarkedList();
+        return allBookmarkedVersesList;
     }
 
-    public List<SongEntity> getAllHighlightedVerses_two() {
-        allHighlightedVerses_two = songDao.getAllHighlightedVerses_two();
-        return allHighlightedVerses_two;
+    public List<SongEntity> getAllHighlightedVersesList() {
+        allHighlightedVersesList = songDao.getAllHighlightedVersesList();
+        return allHighlightedVersesList;
     }
 
     public LiveData<List<SongEntity>> getOldTestamentBooks() {
@@ -104,13 +104,13 @@ public class SongRepository {
      * keeps following the earlier book and chapter.
      */
     public LiveData<List<SongEntity>> getChapterVersesInfo(int book_id, int chapter_id) {
-        getChapterVersesInfo = songDao.getChapterVersesInfo(book_id, chapter_id);
-        return getChapterVersesInfo;
+        chapterVersesInfo = songDao.getChapterVersesInfo(book_id, chapter_id);
+        return chapterVersesInfo;
     }
 
-    public List<SongEntity> getChapterVersesInfo_two(int book_id, int chapter_id) {
-        getChapterVersesInfo_two = songDao.getChapterVersesInfo_two(book_id, chapter_id);
-        return getChapterVersesInfo_two;
+    public List<SongEntity> getChapterVersesInfoList(int book_id, int chapter_id) {
+        chapterVersesInfoList = songDao.getChapterVersesInfoList(book_id, chapter_id);
+        return chapterVersesInfoList;
     }
 
     public List<Integer> getBookChaptersCountOld() {

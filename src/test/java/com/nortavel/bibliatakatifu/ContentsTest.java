@@ -203,7 +203,7 @@ public class ContentsTest {
     }
 
     private SongEntity verse(int position) throws Exception {
-        return TestSupport.offMain(() -> SongsDB.getInstance(app).songDao().getChapterVersesInfo_two(43, 3)).get(position);
+        return TestSupport.offMain(() -> SongsDB.getInstance(app).songDao().getChapterVersesInfoList(43, 3)).get(position);
     }
 
     private RecyclerView list(int chapter) {

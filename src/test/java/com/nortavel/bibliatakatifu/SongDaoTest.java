@@ -52,7 +52,7 @@ public class SongDaoTest {
         // index = chapter - 1
         assertEquals(Arrays.asList(6, 5, 7, 5), TestSupport.offMain(() -> dao.getVersesCountFromBookChapter(43)));
 
-        List<SongEntity> john3 = TestSupport.offMain(() -> dao.getChapterVersesInfo_two(43, 3));
+        List<SongEntity> john3 = TestSupport.offMain(() -> dao.getChapterVersesInfoList(43, 3));
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7), verseNumbers(john3));
         assertEquals("Yohana", john3.get(0).getBook_name());
         assertEquals("John", john3.get(0).getBook_name_english());
@@ -147,7 +147,7 @@ public class SongDaoTest {
         });
         // a second start must not copy the asset over the user's bookmarks
         new DbHelper(app).createDataBase();
-        assertEquals(Arrays.asList(5), ids(TestSupport.offMain(dao::getBookmarked_two)));
+        assertEquals(Arrays.asList(5), ids(TestSupport.offMain(dao::getBookmarkedList)));
     }
 
     private static <T> AtomicReference<T> observe(LiveData<T> data) {
