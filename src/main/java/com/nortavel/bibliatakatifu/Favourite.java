@@ -61,7 +61,6 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
     private Intent intent;
     private Vibrator vbr;
     public int toggle_lang;
-    private MyViewModel myModel;
     private LinearLayout emptySearchLayout;
     private TextView emptySearchText;
     private List<SongEntity> oldandNewTestament;
@@ -106,14 +105,13 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
 
         vbr=(Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
-        myModel = ViewModelProvider.AndroidViewModelFactory.getInstance(Objects.requireNonNull(getActivity()).getApplication()).create(MyViewModel.class);
         // Chapter counts are loaded off the main thread. getChapterList and the
         // CHAPTER_TOTAL_NUMBER extra read the result later.
         bookChapterThread=new Thread(){
             @Override
             public void run(){
                 //load the number of chapters of every book, used when a book is clicked
-                numChapter=myModel.getBookChaptersCount();
+                numChapter=viewModel.getBookChaptersCount();
 
             }
         };
@@ -126,7 +124,7 @@ public class Favourite extends Fragment implements SearchView.OnQueryTextListene
                 Thread th=new Thread(){
                     @Override
                     public void run(){
-                        verseCount=myModel.getVersesCountFromBookChapter(clickedBook.getBook_number());
+                        verseCount=viewModel.getVersesCountFromBookChapter(clickedBook.getBook_number());
                     }
                 };
                 th.start();
